@@ -67,7 +67,7 @@ public class SimpleConfig {
             return SJNickCommon.NICK_UUID_CACHE.get(uuid);
         }
 
-        if (SJNickCommon.NICK_NAME_CACHE.contains(player.getName())) {
+        if (SJNickCommon.NICK_NAME_CACHE.containsKey(player.getName())) {
             return SJNickCommon.NICK_NAME_CACHE.get(player.getName());
         }
 
