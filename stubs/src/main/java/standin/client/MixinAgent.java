@@ -59,9 +59,10 @@ public final class MixinAgent {
                     String className = name.replace('/', '.');
                     return transformer.transformClassBytes(className, className, bytes);
                 } catch (Throwable e) {
-                    // The JVM would swallow the error and load the class without its mixins
+                    // The JVM would swallow the error and load the class without its mixins; one
+                    // byte fails the load (an empty array counts as unchanged)
                     e.printStackTrace();
-                    return new byte[0];
+                    return new byte[1];
                 }
             }
         });

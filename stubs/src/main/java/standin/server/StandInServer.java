@@ -75,6 +75,11 @@ public class StandInServer {
         };
     }
 
+    /** The UUID that an offline-mode server gives a name. */
+    private static UUID offlineUuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
     public record Offline(UUID getUniqueId, String getName) implements OfflinePlayer {}
 
     private class OnlinePlayer implements Player {
@@ -83,7 +88,7 @@ public class StandInServer {
 
         OnlinePlayer(String name) {
             this.name = name;
-            this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+            this.uuid = offlineUuid(name);
         }
 
         public UUID getUniqueId() {
@@ -152,7 +157,7 @@ public class StandInServer {
             } else if (words[0].equals("join") && words.length == 2) {
                 join(words[1]);
             } else if (words[0].equals("op") && words.length == 2) {
-                ops.add(new OnlinePlayer(words[1]).uuid);
+                ops.add(offlineUuid(words[1]));
                 out.println("Made " + words[1] + " a server operator");
             } else if (words[0].endsWith(":") && words.length > 1 && line.contains(": /")) {
                 Player player = player(words[0].substring(0, words[0].length() - 1));
@@ -185,7 +190,7 @@ public class StandInServer {
     }
 
     private Player player(String name) {
-        Player player = online.get(new OnlinePlayer(name).uuid);
+        Player player = online.get(offlineUuid(name));
         if (player == null) {
             out.println(name + " is not online");
         }

@@ -106,7 +106,8 @@ class SJNickClientTest {
         assertTrue(out.startsWith("screen TextInputScreen\n"));
         assertTrue(out.contains("text \"✓ 사용 가능한 닉네임입니다\" at 427,205 colour 55FF55"));
         assertEquals("send sj_nick:request_t_i_s 06eab080eb8298\nscreen none\n", run("click 387 292"));
-        assertEquals("send sj_nick:request_t_i_s 03eab080\nscreen none\n", run("packet sj_nick:send_t_i_s", "type 가", "tick", "key 257").substring(23));
+        assertEquals("screen TextInputScreen\nsend sj_nick:request_t_i_s 03eab080\nscreen none\n",
+                run("packet sj_nick:send_t_i_s", "type 가", "tick", "key 257"));
     }
 
     @Test

@@ -130,12 +130,13 @@ class SJNickServerTest {
     @Test
     void joinSendsNicknamesBothWaysASecondLater() throws Exception {
         run("/sjnick set Alice 앨리스");
+        Thread.sleep(1500);
         assertFalse(run("join Carol").contains("to Carol"));
-        String out = "";
-        for (int i = 0; i < 30 && !out.contains("to Alice"); i++) {
+        String carol = "to Carol sj_nick:send_nickname " + hex(offline("Carol"), "Carol", "Carol");
+        for (int i = 0; i < 30 && !output.toString(StandardCharsets.UTF_8).contains(carol); i++) {
             Thread.sleep(100);
-            out += run();
         }
+        String out = run();
         assertTrue(out.contains("to Carol sj_nick:send_nickname " + hex(ALICE, "Alice", "앨리스")));
         assertTrue(out.contains("to Alice sj_nick:send_nickname " + hex(offline("Carol"), "Carol", "Carol")));
     }
