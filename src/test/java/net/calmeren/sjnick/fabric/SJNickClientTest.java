@@ -82,6 +82,14 @@ class SJNickClientTest {
     }
 
     @Test
+    void serversJoinedByIpAddressKeepTheirOwnCaches() {
+        run("disconnect", "connect 127.0.0.1", BOB_PACKET, "disconnect", "connect 127.0.0.2");
+        assertTrue(SJNickCommon.NICK_UUID_CACHE.isEmpty());
+        run("disconnect", "connect 127.0.0.1");
+        assertEquals("밥", SJNickCommon.NICK_UUID_CACHE.get(UUID.fromString(BOB)));
+    }
+
+    @Test
     void joiningWithoutACacheFileKeepsTheCaches() {
         run(BOB_PACKET, "connect localhost");
         assertEquals("밥", SJNickCommon.NICK_NAME_CACHE.get("Bob"));

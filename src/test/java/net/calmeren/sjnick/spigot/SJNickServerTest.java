@@ -119,12 +119,14 @@ class SJNickServerTest {
     }
 
     @Test
-    void textInputCommandOpensTheScreenOnlyForAllowedPlayers() throws Exception {
+    void textInputOpensAndSavesOnlyForAllowedPlayers() throws Exception {
         assertTrue(run("Bob: /닉네임").contains("to Bob sj_nick:send_t_i_s \n"));
         assertTrue(run("/닉네임").contains("[console] §b[ §fSJ-Nick §b] §f:: §r§c이 명령어는 플레이어만"));
         Files.writeString(config, "allow-change-self: false\nnicknames: {}\n");
         run("/sjnick reload");
         assertTrue(run("Bob: /닉네임").contains("[Bob] §b[ §fSJ-Nick §b] §f:: §r§c현재 닉네임을 변경할 수 없습니다."));
+        run("Bob sends sj_nick:request_t_i_s 06" + HexFormat.of().formatHex("밥돌".getBytes(StandardCharsets.UTF_8)));
+        assertFalse(config().contains(BOB.toString()));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package net.calmeren.sjnick.spigot.configs;
 
+import java.util.Set;
 import java.util.UUID;
 
 import net.calmeren.sjnick.common.SJNickCommon;
@@ -86,13 +87,13 @@ public class SimpleConfig {
 
         // 닉네임 설정부분 가져오기
         ConfigurationSection section = CONFIG.getConfigurationSection("nicknames");
-        if (section == null) return;
 
         // 닉네임 정보 초기화
         SJNickCommon.NICK_NAME_CACHE.clear();
         SJNickCommon.NICK_UUID_CACHE.clear();
 
-        for (String uuidString : section.getKeys(false)) { // false 매개변수를 추가하여 하위 키들만 반환
+        // A missing section counts as empty, so removed nicknames are dropped too.
+        for (String uuidString : section == null ? Set.<String>of() : section.getKeys(false)) { // false 매개변수를 추가하여 하위 키들만 반환
             try {
                 UUID uuid = UUID.fromString(uuidString);
                 OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(uuid);

@@ -6,6 +6,7 @@ import java.util.UUID;
 import net.calmeren.sjcore.common.manager.EventManager;
 import net.calmeren.sjnick.common.SJNickNetwork;
 import net.calmeren.sjnick.spigot.SJNick;
+import net.calmeren.sjnick.spigot.configs.SimpleConfig;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -34,7 +35,12 @@ public class SimplePacketListener implements PluginMessageListener, EventManager
         } else if(id.equals(SJNickNetwork.C2S_TEXT_INPUT_SCREEN_PACKET.getId())) {
             try {
                 String nickname = NetworkUtil.readUtfFromBytes(bytes);
-                SJNick.getConfigManager().saveNickname(player, nickname);
+                // As with /닉네임, allow-change-self counts as true when missing.
+                if (SJNick.getConfigManager().getConfig().getBoolean("allow-change-self", true)) {
+                    SJNick.getConfigManager().saveNickname(player, nickname);
+                } else {
+                    player.sendMessage(SimpleConfig.getPrefix() + "§c현재 닉네임을 변경할 수 없습니다.");
+                }
             } catch (Exception e) {
                 plugin.getLogger().warning("텍스트 입력 패킷 수신 처리중 오류 발생. ID: " + id + ", 오류: " + e.getMessage());
             }

@@ -23,16 +23,17 @@ public class PlayerListener implements EventManager {
         // a handler.
         SimpleNetwork.init();
         ClientPlayConnectionEvents.INIT.register((handler, client) -> {
-            // The text before the first "/" names the cache file, giving one file per server under
-            // config/sj-nick. DISCONNECT must build the same path.
-            String address = handler.method_48296().method_10755().toString().split("/")[0];
+            // The host name before the first "/", or the IP address when there is none, names the
+            // cache file, giving one file per server under config/sj-nick. DISCONNECT must build the
+            // same path.
+            String address = handler.method_48296().method_10755().toString().replaceFirst("^/(.*):\\d+$", "$1").split("/")[0];
             Logger LOGGER = LogUtils.getLogger();
             LOGGER.info("server address: " + address);
             File file = new File(FabricLoader.getInstance().getConfigDir().toString(), "sj-nick/" + address + ".dat");
             SJNickCommon.loadNicknameCache(file);
         });
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
-            String address = handler.method_48296().method_10755().toString().split("/")[0];
+            String address = handler.method_48296().method_10755().toString().replaceFirst("^/(.*):\\d+$", "$1").split("/")[0];
             Logger LOGGER = LogUtils.getLogger();
             LOGGER.info("server address: " + address);
             File file = new File(FabricLoader.getInstance().getConfigDir().toString(), "sj-nick/" + address + ".dat");
