@@ -68,7 +68,7 @@ public class SJNick extends JavaPlugin {
         return COMMAND;
     }
 
-    public static TextInputCommand getCommand2Manager() {
+    public static TextInputCommand getTextInputCommandManager() {
         return TEXT_INPUT_COMMAND;
     }
 
