@@ -6,9 +6,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -95,8 +93,7 @@ public class SJNickCommon {
             return false;
         }
 
-        List<String> strings = Arrays.stream(nickname.split("")).toList();
-        if (strings.contains(" ")) {
+        if (nickname.contains(" ")) {
             return false;
         }
 

@@ -1,7 +1,5 @@
 package net.calmeren.sjnick.spigot.game;
 
-import java.util.UUID;
-
 import net.calmeren.sjnick.spigot.SJNick;
 
 import org.bukkit.Bukkit;
@@ -13,10 +11,8 @@ public class NickNameUtil {
     {
         for (Player target: Bukkit.getOnlinePlayers())
         {
-            UUID playerUUID = player.getUniqueId();
-            UUID targetUUID = target.getUniqueId();
-            SJNick.getPacketSender().sendNickname(target, playerUUID);
-            SJNick.getPacketSender().sendNickname(player, targetUUID);
+            SJNick.getPacketSender().sendNickname(target, player.getUniqueId());
+            SJNick.getPacketSender().sendNickname(player, target.getUniqueId());
         }
     }
 
@@ -25,8 +21,7 @@ public class NickNameUtil {
         for (Player player: Bukkit.getOnlinePlayers())
             for (Player target: Bukkit.getOnlinePlayers())
             {
-                UUID targetUUID = target.getUniqueId();
-                SJNick.getPacketSender().sendNickname(player, targetUUID);
+                SJNick.getPacketSender().sendNickname(player, target.getUniqueId());
          }
 
     }

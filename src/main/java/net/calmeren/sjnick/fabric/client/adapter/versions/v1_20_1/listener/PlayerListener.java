@@ -12,7 +12,6 @@ import net.minecraft.class_1299;
 import net.calmeren.sjcore.common.manager.EventManager;
 import net.calmeren.sjnick.common.SJNickCommon;
 import net.calmeren.sjnick.fabric.client.adapter.versions.v1_20_1.network.SimpleNetwork;
-import org.slf4j.Logger;
 
 @SuppressWarnings("unused")
 public class PlayerListener implements EventManager {
@@ -27,15 +26,13 @@ public class PlayerListener implements EventManager {
             // cache file, giving one file per server under config/sj-nick. DISCONNECT must build the
             // same path.
             String address = handler.method_48296().method_10755().toString().replaceFirst("^/(.*):\\d+$", "$1").split("/")[0];
-            Logger LOGGER = LogUtils.getLogger();
-            LOGGER.info("server address: " + address);
+            LogUtils.getLogger().info("server address: " + address);
             File file = new File(FabricLoader.getInstance().getConfigDir().toString(), "sj-nick/" + address + ".dat");
             SJNickCommon.loadNicknameCache(file);
         });
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
             String address = handler.method_48296().method_10755().toString().replaceFirst("^/(.*):\\d+$", "$1").split("/")[0];
-            Logger LOGGER = LogUtils.getLogger();
-            LOGGER.info("server address: " + address);
+            LogUtils.getLogger().info("server address: " + address);
             File file = new File(FabricLoader.getInstance().getConfigDir().toString(), "sj-nick/" + address + ".dat");
             // Saving also empties the caches, so entries from this server do not carry over to the
             // next one.
