@@ -7,6 +7,8 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.calmeren.sjnick.common.SJNickCommon;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * 텍스트 입력을 위한 화면
  */
@@ -171,13 +173,13 @@ public class TextInputScreen extends class_437 {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // ESC 키로 취소
-        if (keyCode == 256) { // ESC
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.field_22787.method_1507(parent);
             return true;
         }
 
         // Enter 키로 확정 (버튼이 활성화된 경우에만)
-        if (keyCode == 257 && confirmButton.field_22763) { // Enter
+        if (keyCode == GLFW.GLFW_KEY_ENTER && confirmButton.field_22763) {
             String inputText = textField.method_1882().trim();
             if (!inputText.isEmpty() && SJNickCommon.isValidNickname(inputText) && callback != null) {
                 callback.onTextInput(inputText);
